@@ -1,0 +1,150 @@
+package com.vallarex.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.vallarex.app.R;
+
+/**
+ * Binds the views of R.layout.offlineportal_item_admit_card. Every field is non-null once bind
+ * returns, because any missing child ID makes bind throw instead.
+ */
+public final class OfflineportalItemAdmitCardBinding implements ViewBinding {
+  @NonNull
+  private final CardView rootView;
+
+  @NonNull
+  public final Button btnDownloadAdmitCard;
+
+  @NonNull
+  public final CardView card;
+
+  @NonNull
+  public final TextView txtBatch;
+
+  @NonNull
+  public final TextView txtCourse;
+
+  @NonNull
+  public final TextView txtExam;
+
+  @NonNull
+  public final TextView txtExamCode;
+
+  @NonNull
+  public final TextView txtRollNumber;
+
+  @NonNull
+  public final TextView txtStudentName;
+
+  private OfflineportalItemAdmitCardBinding(@NonNull CardView rootView,
+      @NonNull Button btnDownloadAdmitCard, @NonNull CardView card, @NonNull TextView txtBatch,
+      @NonNull TextView txtCourse, @NonNull TextView txtExam, @NonNull TextView txtExamCode,
+      @NonNull TextView txtRollNumber, @NonNull TextView txtStudentName) {
+    this.rootView = rootView;
+    this.btnDownloadAdmitCard = btnDownloadAdmitCard;
+    this.card = card;
+    this.txtBatch = txtBatch;
+    this.txtCourse = txtCourse;
+    this.txtExam = txtExam;
+    this.txtExamCode = txtExamCode;
+    this.txtRollNumber = txtRollNumber;
+    this.txtStudentName = txtStudentName;
+  }
+
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static OfflineportalItemAdmitCardBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static OfflineportalItemAdmitCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The view is always inflated with attachToParent false and added by hand afterwards. Passing
+    // parent still lets the root's layout params be resolved against it.
+    View root = inflater.inflate(R.layout.offlineportal_item_admit_card, parent, false);
+    // If attachToParent is true, parent must be non-null, or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static OfflineportalItemAdmitCardBinding bind(@NonNull View rootView) {
+    int id;
+    // Each lookup stores its ID in id before checking it, so breaking out of this block leaves id
+    // naming the first view that is missing.
+    missingId: {
+      id = R.id.btnDownloadAdmitCard;
+      Button btnDownloadAdmitCard = ViewBindings.findChildViewById(rootView, id);
+      if (btnDownloadAdmitCard == null) {
+        break missingId;
+      }
+
+      // The "card" field is the root itself, cast with no ID lookup, so bind needs the layout's
+      // root to be a CardView or it throws ClassCastException.
+      CardView card = (CardView) rootView;
+
+      id = R.id.txtBatch;
+      TextView txtBatch = ViewBindings.findChildViewById(rootView, id);
+      if (txtBatch == null) {
+        break missingId;
+      }
+
+      id = R.id.txtCourse;
+      TextView txtCourse = ViewBindings.findChildViewById(rootView, id);
+      if (txtCourse == null) {
+        break missingId;
+      }
+
+      id = R.id.txtExam;
+      TextView txtExam = ViewBindings.findChildViewById(rootView, id);
+      if (txtExam == null) {
+        break missingId;
+      }
+
+      id = R.id.txtExamCode;
+      TextView txtExamCode = ViewBindings.findChildViewById(rootView, id);
+      if (txtExamCode == null) {
+        break missingId;
+      }
+
+      id = R.id.txtRollNumber;
+      TextView txtRollNumber = ViewBindings.findChildViewById(rootView, id);
+      if (txtRollNumber == null) {
+        break missingId;
+      }
+
+      id = R.id.txtStudentName;
+      TextView txtStudentName = ViewBindings.findChildViewById(rootView, id);
+      if (txtStudentName == null) {
+        break missingId;
+      }
+
+      // The root is cast to CardView a second time. Here and in "card", the same object is handed
+      // to two parameters.
+      return new OfflineportalItemAdmitCardBinding((CardView) rootView, btnDownloadAdmitCard, card,
+          txtBatch, txtCourse, txtExam, txtExamCode, txtRollNumber, txtStudentName);
+    }
+    // getResourceName turns the numeric id into a readable "package:type/entry" name for the
+    // error. It throws if the id is not a known resource.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
