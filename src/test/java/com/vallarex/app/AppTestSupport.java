@@ -6,11 +6,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.vallarex.stub.StubBackend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared by the app's tests: the stand-in backend, waiting for its answers, and a stored session. */
@@ -19,10 +23,28 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stand-in backend once per JVM and puts its data back to the seed. */
+    /**
+     * Starts the stand-in backend once per JVM and puts its data back to the seed. Also empties
+     * FileProvider's static cache, which would keep the first test's folders (each test has new ones).
+     */
     public static void startBackend() {
         StubBackend.start();
         StubBackend.reset();
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Lets the stand-in's late answers reach the screens of the test that asked for them: a
+     * callback posted after the test would otherwise run at the start of the next one.
+     */
+    public static void settle() {
+        waitUntil(() -> StubBackend.quietFor(300));
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

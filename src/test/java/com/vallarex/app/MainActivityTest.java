@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.vallarex.app.ui.home.HomeFragment;
@@ -14,6 +15,7 @@ import com.vallarex.app.ui.institute.InstituteFragment;
 import com.vallarex.app.ui.offline.OfflineCoursesFragment;
 import com.vallarex.app.ui.student.StudentFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,11 @@ public class MainActivityTest {
         AppTestSupport.startBackend();
     }
 
+    @After
+    public void tearDown() {
+        AppTestSupport.settle();
+    }
+
     @Test
     public void startOpensHomeAndEachTabShowsItsScreen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -36,6 +43,8 @@ public class MainActivityTest {
         BottomNavigationView nav = activity.findViewById(R.id.nav_view);
         nav.setSelectedItemId(R.id.navigation_offline);
         assertTrue(shown(activity) instanceof OfflineCoursesFragment);
+        RecyclerView courses = activity.findViewById(R.id.recyclerViewOfflineCourses);
+        AppTestSupport.waitUntil(() -> courses.getAdapter().getItemCount() > 0);
         nav.setSelectedItemId(R.id.navigation_institute);
         assertTrue(shown(activity) instanceof InstituteFragment);
         nav.setSelectedItemId(R.id.navigation_student);

@@ -83,8 +83,6 @@ public class OfflineMyCertificationAdapter extends RecyclerView.Adapter<OfflineM
             holder.btnDownloadMarksheet.setVisibility(View.VISIBLE);
 
 
-            // One tap starts two certificate requests: the inline call below and
-            // downloadCertificate(item). Both write the same file and both open a viewer.
             holder.btnDownloadCertificate.setOnClickListener(v -> {
 
                 Toast.makeText(context, "Downloading certificate...", Toast.LENGTH_SHORT).show();
@@ -161,7 +159,6 @@ public class OfflineMyCertificationAdapter extends RecyclerView.Adapter<OfflineM
                         context.startActivity(intent);
                     }
                 });
-                downloadCertificate(item);
             });
         }
         else {

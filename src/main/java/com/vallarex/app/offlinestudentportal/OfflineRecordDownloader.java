@@ -1,0 +1,101 @@
+package com.vallarex.app.offlinestudentportal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the PDF of one of the student's records (exam marksheet, admit card, ID card side),
+ * saves it in the app's download folder and asks a viewer app to open it, the same way the
+ * certification list does. Used by My Exam(s), My Admit Card and My ID Card.
+ */
+final class OfflineRecordDownloader {
+
+    private OfflineRecordDownloader() {
+    }
+
+    /**
+     * Posts the given fields to the portal endpoint. A PDF answer is written to fileName (a second
+     * download of the same record overwrites it); any other answer is shown as a toast, with the
+     * server's message when it sent one.
+     */
+    static void download(Activity activity, String endpoint, Map<String, String> fields, String fileName) {
+
+        Toast.makeText(activity, "Downloading...", Toast.LENGTH_SHORT).show();
+
+        FormBody.Builder formBody = new FormBody.Builder();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            formBody.add(field.getKey(), field.getValue());
+        }
+        Request request = new Request.Builder()
+                .url("https://www.studentportal.example/api/offline/student_portal/" + endpoint)
+                .post(formBody.build())
+                .build();
+
+        // Enqueued, so the answer arrives on a background thread; toasts and the viewer are
+        // posted back to the main thread.
+        new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(@NonNull okhttp3.Call call, @NonNull IOException e) {
+                e.printStackTrace();
+                activity.runOnUiThread(() -> Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show());
+            }
+
+            @Override
+            public void onResponse(@NonNull okhttp3.Call call, @NonNull Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "Server error: " + response.code(), Toast.LENGTH_SHORT).show());
+                    return;
+                }
+                String contentType = response.body().contentType() != null ? response.body().contentType().toString() : "";
+
+                // When the server has no such record it answers JSON with a message instead of a PDF.
+                if (!contentType.contains("pdf")) {
+                    String message;
+                    try {
+                        message = new JSONObject(response.body().string()).getString("message");
+                    } catch (JSONException e) {
+                        message = "Invalid file type: " + contentType;
+                    }
+                    String shown = message;
+                    activity.runOnUiThread(() -> Toast.makeText(activity, shown, Toast.LENGTH_LONG).show());
+                    return;
+                }
+
+                // App-specific external storage: no storage permission is needed.
+                File downloadsDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                File pdfFile = new File(downloadsDir, fileName);
+                FileOutputStream fos = new FileOutputStream(pdfFile);
+                fos.write(response.body().bytes());
+                fos.flush();
+                fos.close();
+
+                // The authority is the FileProvider declared in the manifest: package name plus
+                // ".provider". The read grant lets the viewer app open the content URI.
+                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", pdfFile);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(uri, "application/pdf");
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NO_HISTORY);
+                activity.runOnUiThread(() -> activity.startActivity(intent));
+            }
+        });
+    }
+}
