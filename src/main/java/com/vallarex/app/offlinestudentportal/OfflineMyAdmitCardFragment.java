@@ -8,16 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.vallarex.app.R;
 import com.vallarex.app.databinding.OfflineportalItemAdmitCardBinding;
 
@@ -26,8 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -57,50 +51,11 @@ public class OfflineMyAdmitCardFragment extends Fragment {
     }
 
     private void loadAdmitCards() {
-        String url = "https://www.studentportal.example/api/offline/student_portal/get_my_admit_cards.php";
-        String stuId = sharedPreferences.getString("stu_id", "");
-        String instituteId = sharedPreferences.getString("institute_id", "");
-
-        progressBar.setVisibility(View.VISIBLE);
-
-        // Held here so that an answer arriving after the user has left still has a context for its Toast.
-        Context context = requireContext();
-        StringRequest request = new StringRequest(Request.Method.POST, url,
-                response -> {
-                    progressBar.setVisibility(View.GONE);
-                    try {
-                        JSONObject res = new JSONObject(response);
-                        // A false status means no admit card has been issued to the student.
-                        if (!res.getBoolean("status")) {
-                            txtEmpty.setVisibility(View.VISIBLE);
-                            return;
-                        }
-                        JSONArray cards = res.getJSONArray("admit_cards");
-                        admitCardList.clear();
-                        for (int i = 0; i < cards.length(); i++) {
-                            admitCardList.add(cards.getJSONObject(i));
-                        }
-                        recyclerView.setAdapter(new AdmitCardAdapter());
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        Toast.makeText(context, "Parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
-                    }
-                },
-                error -> {
-                    progressBar.setVisibility(View.GONE);
-                    Toast.makeText(context, "Network error", Toast.LENGTH_LONG).show();
-                }) {
-            // The IDs are sent as form-encoded POST parameters.
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("stu_id", stuId);
-                params.put("institute_id", instituteId);
-                return params;
-            }
-        };
-
-        Volley.newRequestQueue(requireContext()).add(request);
+        OfflineRecordRequests.loadList(this, "get_my_admit_cards.php", "admit_cards", progressBar, txtEmpty, records -> {
+            admitCardList.clear();
+            admitCardList.addAll(records);
+            recyclerView.setAdapter(new AdmitCardAdapter());
+        });
     }
 
     static class AdmitCardViewHolder extends RecyclerView.ViewHolder {
@@ -140,7 +95,7 @@ public class OfflineMyAdmitCardFragment extends Fragment {
                 fields.put("admit_card_id", admitCard.optString("admit_card_id"));
                 fields.put("stu_id", sharedPreferences.getString("stu_id", ""));
                 fields.put("institute_id", sharedPreferences.getString("institute_id", ""));
-                OfflineRecordDownloader.download(requireActivity(), "get_admit_card_pdf.php", fields,
+                OfflineRecordRequests.download(requireActivity(), "get_admit_card_pdf.php", fields,
                         "AdmitCard_" + admitCard.optString("admit_card_id") + ".pdf");
             });
         }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -17,9 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.vallarex.app.R;
 import com.vallarex.app.databinding.ItemExamMarkBinding;
 import com.vallarex.app.databinding.ItemExamTimetableBinding;
@@ -31,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -61,50 +56,11 @@ public class OfflineMyExamFragment extends Fragment {
     }
 
     private void loadExams() {
-        String url = "https://www.studentportal.example/api/offline/student_portal/get_my_exams.php";
-        String stuId = sharedPreferences.getString("stu_id", "");
-        String instituteId = sharedPreferences.getString("institute_id", "");
-
-        progressBar.setVisibility(View.VISIBLE);
-
-        // Held here so that an answer arriving after the user has left still has a context for its Toast.
-        Context context = requireContext();
-        StringRequest request = new StringRequest(Request.Method.POST, url,
-                response -> {
-                    progressBar.setVisibility(View.GONE);
-                    try {
-                        JSONObject res = new JSONObject(response);
-                        // A false status means the student has no exams yet.
-                        if (!res.getBoolean("status")) {
-                            txtExamEmpty.setVisibility(View.VISIBLE);
-                            return;
-                        }
-                        JSONArray exams = res.getJSONArray("exams");
-                        examList.clear();
-                        for (int i = 0; i < exams.length(); i++) {
-                            examList.add(exams.getJSONObject(i));
-                        }
-                        recyclerView.setAdapter(new ExamAdapter());
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        Toast.makeText(context, "Parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
-                    }
-                },
-                error -> {
-                    progressBar.setVisibility(View.GONE);
-                    Toast.makeText(context, "Network error", Toast.LENGTH_LONG).show();
-                }) {
-            // The IDs are sent as form-encoded POST parameters.
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("stu_id", stuId);
-                params.put("institute_id", instituteId);
-                return params;
-            }
-        };
-
-        Volley.newRequestQueue(requireContext()).add(request);
+        OfflineRecordRequests.loadList(this, "get_my_exams.php", "exams", progressBar, txtExamEmpty, records -> {
+            examList.clear();
+            examList.addAll(records);
+            recyclerView.setAdapter(new ExamAdapter());
+        });
     }
 
     /**
@@ -192,7 +148,7 @@ public class OfflineMyExamFragment extends Fragment {
                 fields.put("exam_id", exam.optString("exam_id"));
                 fields.put("stu_id", sharedPreferences.getString("stu_id", ""));
                 fields.put("institute_id", sharedPreferences.getString("institute_id", ""));
-                OfflineRecordDownloader.download(requireActivity(), "get_exam_marksheet.php", fields,
+                OfflineRecordRequests.download(requireActivity(), "get_exam_marksheet.php", fields,
                         "Marksheet_" + exam.optString("exam_id") + ".pdf");
             });
         }

@@ -8,16 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.vallarex.app.R;
 import com.vallarex.app.databinding.OfflineportalItemIdCardBinding;
 
@@ -26,8 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -57,50 +51,11 @@ public class OfflineMyIDCardFragment extends Fragment {
     }
 
     private void loadIDCards() {
-        String url = "https://www.studentportal.example/api/offline/student_portal/get_my_id_cards.php";
-        String stuId = sharedPreferences.getString("stu_id", "");
-        String instituteId = sharedPreferences.getString("institute_id", "");
-
-        progressBar.setVisibility(View.VISIBLE);
-
-        // Held here so that an answer arriving after the user has left still has a context for its Toast.
-        Context context = requireContext();
-        StringRequest request = new StringRequest(Request.Method.POST, url,
-                response -> {
-                    progressBar.setVisibility(View.GONE);
-                    try {
-                        JSONObject res = new JSONObject(response);
-                        // A false status means no ID card has been issued to the student.
-                        if (!res.getBoolean("status")) {
-                            txtNoData.setVisibility(View.VISIBLE);
-                            return;
-                        }
-                        JSONArray cards = res.getJSONArray("id_cards");
-                        idCardList.clear();
-                        for (int i = 0; i < cards.length(); i++) {
-                            idCardList.add(cards.getJSONObject(i));
-                        }
-                        recyclerView.setAdapter(new IDCardAdapter());
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        Toast.makeText(context, "Parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
-                    }
-                },
-                error -> {
-                    progressBar.setVisibility(View.GONE);
-                    Toast.makeText(context, "Network error", Toast.LENGTH_LONG).show();
-                }) {
-            // The IDs are sent as form-encoded POST parameters.
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("stu_id", stuId);
-                params.put("institute_id", instituteId);
-                return params;
-            }
-        };
-
-        Volley.newRequestQueue(requireContext()).add(request);
+        OfflineRecordRequests.loadList(this, "get_my_id_cards.php", "id_cards", progressBar, txtNoData, records -> {
+            idCardList.clear();
+            idCardList.addAll(records);
+            recyclerView.setAdapter(new IDCardAdapter());
+        });
     }
 
     /**
@@ -112,7 +67,7 @@ public class OfflineMyIDCardFragment extends Fragment {
         fields.put("side", side);
         fields.put("stu_id", sharedPreferences.getString("stu_id", ""));
         fields.put("institute_id", sharedPreferences.getString("institute_id", ""));
-        OfflineRecordDownloader.download(requireActivity(), "get_id_card_pdf.php", fields,
+        OfflineRecordRequests.download(requireActivity(), "get_id_card_pdf.php", fields,
                 "IDCard_" + idCard.optString("id_card_id") + "_" + side + ".pdf");
     }
 

@@ -1,35 +1,102 @@
 package com.vallarex.app.offlinestudentportal;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the PDF of one of the student's records (exam marksheet, admit card, ID card side),
- * saves it in the app's download folder and asks a viewer app to open it, the same way the
- * certification list does. Used by My Exam(s), My Admit Card and My ID Card.
+ * The requests of My Exam(s), My Admit Card and My ID Card: loading the logged-in student's list of
+ * records, and fetching the PDF of one record (exam marksheet, admit card, ID card side), which is
+ * saved in the app's download folder and handed to a viewer app the same way the certification
+ * list does.
  */
-final class OfflineRecordDownloader {
+final class OfflineRecordRequests {
 
-    private OfflineRecordDownloader() {
+    private OfflineRecordRequests() {
+    }
+
+    /**
+     * Posts the stored student and institute IDs to the portal endpoint and hands the records under
+     * key to show. A false status means the student has none, and the empty message is shown.
+     */
+    static void loadList(Fragment fragment, String endpoint, String key, ProgressBar progressBar,
+                         TextView emptyView, Consumer<List<JSONObject>> show) {
+        // Held here so that an answer arriving after the user has left still has a context for its Toast.
+        Context context = fragment.requireContext();
+        SharedPreferences prefs = context.getSharedPreferences("student_data", Context.MODE_PRIVATE);
+        String stuId = prefs.getString("stu_id", "");
+        String instituteId = prefs.getString("institute_id", "");
+
+        progressBar.setVisibility(View.VISIBLE);
+
+        StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, 
+                "https://www.studentportal.example/api/offline/student_portal/" + endpoint,
+                response -> {
+                    progressBar.setVisibility(View.GONE);
+                    try {
+                        JSONObject res = new JSONObject(response);
+                        if (!res.getBoolean("status")) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            return;
+                        }
+                        JSONArray rows = res.getJSONArray(key);
+                        List<JSONObject> records = new ArrayList<>();
+                        for (int i = 0; i < rows.length(); i++) {
+                            records.add(rows.getJSONObject(i));
+                        }
+                        show.accept(records);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        Toast.makeText(context, "Parsing error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                },
+                error -> {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(context, "Network error", Toast.LENGTH_LONG).show();
+                }) {
+            // The IDs are sent as form-encoded POST parameters.
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("stu_id", stuId);
+                params.put("institute_id", instituteId);
+                return params;
+            }
+        };
+
+        Volley.newRequestQueue(context).add(request);
     }
 
     /**
