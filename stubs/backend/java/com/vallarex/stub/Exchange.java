@@ -6,9 +6,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import org.json.JSONObject;
 
 public final class Exchange {
     private final HttpExchange he;
@@ -25,17 +23,7 @@ public final class Exchange {
             form(new String(body, StandardCharsets.UTF_8));
         } else if (type.startsWith("multipart/form-data")) {
             multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim());
-        } else if (type.startsWith("application/json") && body.length > 0 && body[0] == '{') {
-            JSONObject o = new JSONObject(new String(body, StandardCharsets.UTF_8));
-            for (Iterator<String> it = o.keys(); it.hasNext(); ) {
-                String k = it.next();
-                params.put(k, o.optString(k));
-            }
         }
-    }
-
-    public String method() {
-        return he.getRequestMethod();
     }
 
     public String param(String name) {

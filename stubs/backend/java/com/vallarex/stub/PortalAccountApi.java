@@ -3,8 +3,6 @@
 package com.vallarex.stub;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,12 +25,8 @@ final class PortalAccountApi {
         String stuId = x.param("stu_id");
         JSONArray list = new JSONArray();
         synchronized (StubBackend.class) {
-            JSONObject db = StubBackend.db();
-            for (JSONObject p : rows(db.opt("purchases"))) {
-                if (p.optString("stu_id").equals(stuId)) {
-                    list.put(new JSONObject(p.toString())
-                            .put("course_name", courseName(db, p.optString("course_id"))));
-                }
+            for (JSONObject p : PortalApi.where("purchases", "stu_id", stuId)) {
+                list.put(new JSONObject(p.toString()).put("course_name", courseName(p)));
             }
         }
         x.json(new JSONObject().put("status", true).put("purchases", list));
@@ -42,7 +36,7 @@ final class PortalAccountApi {
     private static void myInstitute(Exchange x) throws Exception {
         JSONObject answer = new JSONObject();
         synchronized (StubBackend.class) {
-            JSONObject inst = find(StubBackend.db().opt("institutes"), "institute_id", x.param("institute_id"));
+            JSONObject inst = PublicApi.institute(x.param("institute_id"));
             if (inst == null) {
                 answer.put("status", false).put("message", "Institute not found");
             } else {
@@ -58,13 +52,13 @@ final class PortalAccountApi {
         String password = x.param("password");
         JSONObject answer = new JSONObject();
         synchronized (StubBackend.class) {
-            JSONObject student = find(StubBackend.db().opt("students"), "stu_id", x.param("stu_id"));
-            if (student == null) {
+            List<JSONObject> found = PortalApi.where("students", "stu_id", String.valueOf(x.param("stu_id")));
+            if (found.isEmpty()) {
                 answer.put("status", false).put("message", "Student not found");
             } else if (email == null || !email.contains("@") || password == null || password.isEmpty()) {
                 answer.put("status", false).put("message", "Email and password are required");
             } else {
-                student.put("email", email.trim()).put("password", password);
+                found.get(0).put("email", email.trim()).put("password", password);
                 answer.put("status", true).put("message", "Login details updated successfully");
             }
         }
@@ -76,14 +70,9 @@ final class PortalAccountApi {
         String stuId = x.param("stu_id");
         JSONArray list = new JSONArray();
         synchronized (StubBackend.class) {
-            JSONObject db = StubBackend.db();
-            List<JSONObject> all = rows(db.opt("feedback"));
-            for (int i = all.size() - 1; i >= 0; i--) {
-                JSONObject f = all.get(i);
-                if (f.optString("stu_id").equals(stuId)) {
-                    list.put(new JSONObject(f.toString())
-                            .put("course_name", courseName(db, f.optString("course_id"))));
-                }
+            List<JSONObject> mine = PortalApi.where("feedback", "stu_id", stuId);
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                list.put(new JSONObject(mine.get(i).toString()).put("course_name", courseName(mine.get(i))));
             }
         }
         x.json(new JSONObject().put("status", true).put("feedback", list));
@@ -94,12 +83,8 @@ final class PortalAccountApi {
         String stuId = x.param("stu_id");
         JSONArray list = new JSONArray();
         synchronized (StubBackend.class) {
-            JSONObject db = StubBackend.db();
-            for (JSONObject e : rows(db.opt("enrolments"))) {
-                if (e.optString("stu_id").equals(stuId)) {
-                    list.put(new JSONObject().put("course_id", e.optString("course_id"))
-                            .put("course_name", courseName(db, e.optString("course_id"))));
-                }
+            for (JSONObject e : PortalApi.where("enrolments", "stu_id", stuId)) {
+                list.put(new JSONObject().put("course_id", e.optString("course_id")).put("course_name", courseName(e)));
             }
         }
         x.json(new JSONObject().put("status", true).put("courses", list));
@@ -113,17 +98,14 @@ final class PortalAccountApi {
         JSONObject answer = new JSONObject();
         synchronized (StubBackend.class) {
             JSONObject db = StubBackend.db();
-            boolean joined = false;
-            for (JSONObject e : rows(db.opt("enrolments"))) {
-                joined |= e.optString("stu_id").equals(stuId) && e.optString("course_id").equals(courseId);
-            }
+            boolean joined = !PortalApi.where("enrolments", "stu_id", stuId, "course_id", String.valueOf(courseId)).isEmpty();
             if (text == null || text.trim().isEmpty()) {
                 answer.put("status", false).put("message", "Feedback text is required");
             } else if (!joined) {
                 answer.put("status", false).put("message", "You have not joined this course");
             } else {
                 int next = 1;
-                for (JSONObject f : rows(db.opt("feedback"))) {
+                for (JSONObject f : PortalApi.where("feedback")) {
                     next = Math.max(next, f.optInt("feedback_id") + 1);
                 }
                 db.getJSONArray("feedback").put(new JSONObject()
@@ -160,34 +142,9 @@ final class PortalAccountApi {
                 : new JSONObject().put("status", false).put("message", "Feedback not found"));
     }
 
-    private static String courseName(JSONObject db, String courseId) throws Exception {
-        JSONObject c = find(db.opt("courses"), "course_id", courseId);
+    // The name of the course a row names.
+    private static String courseName(JSONObject row) throws Exception {
+        JSONObject c = PublicApi.course(row.optString("course_id"));
         return c == null ? "" : c.optString("course_name");
-    }
-
-    private static JSONObject find(Object table, String key, String value) throws Exception {
-        for (JSONObject row : rows(table)) {
-            if (row.optString(key).equals(value)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    // The rows of a table, whether the data holds it as a list or as an object keyed by id.
-    private static List<JSONObject> rows(Object table) throws Exception {
-        List<JSONObject> out = new ArrayList<>();
-        if (table instanceof JSONArray) {
-            JSONArray a = (JSONArray) table;
-            for (int i = 0; i < a.length(); i++) {
-                out.add(a.getJSONObject(i));
-            }
-        } else if (table instanceof JSONObject) {
-            JSONObject o = (JSONObject) table;
-            for (Iterator<String> it = o.keys(); it.hasNext(); ) {
-                out.add(o.getJSONObject(it.next()));
-            }
-        }
-        return out;
     }
 }

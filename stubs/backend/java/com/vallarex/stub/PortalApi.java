@@ -169,7 +169,7 @@ final class PortalApi {
             lines.add(subject + ": " + m.getString("obtained_marks") + " / " + m.getString("max_marks"));
         }
         int percent = max == 0 ? 0 : got * 100 / max;
-        String grade = percent >= 85 ? "A+" : percent >= 70 ? "A" : percent >= 55 ? "B" : percent >= 40 ? "C" : "F";
+        String grade = grade(percent);
         String who = stu.getString("stu_name") + " (" + stu.getString("stu_profile_id") + ")";
         if (certificate) {
             lines = List.of(institute, "This is to certify that " + who, "has completed " + course.getString("course_name"),
@@ -182,6 +182,10 @@ final class PortalApi {
             lines.add("Total: " + got + " / " + max + " (" + percent + "%), grade " + grade);
             x.bytes("application/pdf", Pdfs.document(institute + " - Marksheet", lines));
         }
+    }
+
+    static String grade(int percent) {
+        return percent >= 85 ? "A+" : percent >= 70 ? "A" : percent >= 55 ? "B" : percent >= 40 ? "C" : "F";
     }
 
     // Stores a request to join a course; one request per student and course.

@@ -63,7 +63,7 @@ final class PortalRecordsApi {
                 int got = m.getInt("theory_marks") + m.getInt("practical_marks");
                 int percent = got * 100 / m.getInt("max_marks");
                 m.put("subject_name", subjectName(m)).put("percentage", percent)
-                        .put("grade", percent >= 85 ? "A+" : percent >= 70 ? "A" : percent >= 55 ? "B" : percent >= 40 ? "C" : "F");
+                        .put("grade", PortalApi.grade(percent));
             }
             JSONArray timetable = o.getJSONArray("timetable");
             for (int i = 0; i < timetable.length(); i++) {

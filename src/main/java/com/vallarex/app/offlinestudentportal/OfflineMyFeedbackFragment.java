@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -186,18 +187,14 @@ public class OfflineMyFeedbackFragment extends Fragment {
         }
     }
 
-    interface OnDeleteClick {
-        void onDelete(JSONObject item);
-    }
-
     /**
      * One row per feedback entry: its date, its text and a delete button.
      */
     static class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHolder> {
         private final List<JSONObject> items;
-        private final OnDeleteClick onDelete;
+        private final Consumer<JSONObject> onDelete;
 
-        FeedbackAdapter(List<JSONObject> items, OnDeleteClick onDelete) {
+        FeedbackAdapter(List<JSONObject> items, Consumer<JSONObject> onDelete) {
             this.items = items;
             this.onDelete = onDelete;
         }
@@ -215,7 +212,7 @@ public class OfflineMyFeedbackFragment extends Fragment {
             JSONObject item = items.get(position);
             holder.tvFeedbackDate.setText(item.optString("feedback_date"));
             holder.tvFeedbackStatement.setText(item.optString("course_name") + ": " + item.optString("feedback"));
-            holder.btnDeleteFeedback.setOnClickListener(v -> onDelete.onDelete(item));
+            holder.btnDeleteFeedback.setOnClickListener(v -> onDelete.accept(item));
         }
 
         @Override
