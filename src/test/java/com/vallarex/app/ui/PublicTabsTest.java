@@ -84,6 +84,16 @@ public class PublicTabsTest {
         assertEquals("Diploma in Computer Applications", text(item(R.id.recyclerViewOfflineCourses, 0), R.id.txtFullName));
         assertEquals("Web Design and Development", text(item(R.id.recyclerViewOfflineCourses, 1), R.id.txtFullName));
 
+        // A category with no course is still selected (added to the spinner), with an empty list.
+        view(R.id.navigation_home).performClick();
+        waitUntil(() -> view(R.id.rvCategories) != null);
+        View empty = item(R.id.rvCategories, 4);
+        assertEquals("Finance Courses", text(empty, R.id.tvTitle));
+        empty.performClick();
+        waitUntil(() -> view(R.id.spinnerCategory) != null
+                && "Finance Courses".equals(((Spinner) view(R.id.spinnerCategory)).getSelectedItem()));
+        assertEquals(0, count(R.id.recyclerViewOfflineCourses));
+
         view(R.id.navigation_home).performClick();
         waitUntil(() -> view(R.id.tvSeeAll) != null);
         view(R.id.tvSeeAll).performClick();

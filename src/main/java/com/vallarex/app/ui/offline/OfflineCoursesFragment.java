@@ -122,6 +122,9 @@ public class OfflineCoursesFragment extends Fragment implements OfflineCourseAda
             String trimmed = id.trim();
             if (trimmed.isEmpty()) return;
             pendingCategoryId = trimmed;
+            // The name sent with the id is read now, before clear() resets it, for the name
+            // fallback.
+            pendingCategoryName = safeTrim(sharedVM.getSelectedCategoryName().getValue());
             applyPendingPrefilterIfAny();
             // Clears the shared value after use so a stored category is not replayed when the
             // fragment's view is recreated and observes again.
@@ -133,8 +136,6 @@ public class OfflineCoursesFragment extends Fragment implements OfflineCourseAda
             String trimmed = nm.trim();
             if (trimmed.isEmpty()) return;
             pendingCategoryName = trimmed;
-            // Both observers call clear(), so an id and a name sent together may only be partly
-            // seen, depending on what clear() resets.
             applyPendingPrefilterIfAny();
             sharedVM.clear();
         });
