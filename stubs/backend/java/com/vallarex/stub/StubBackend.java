@@ -152,10 +152,12 @@ public final class StubBackend {
         }
     }
 
-    // A small solid-colour picture whose colour comes from its name.
+    // A small solid-colour picture whose colour comes from its name. The hash is multiplied by an
+    // odd constant so that names differing only in their last characters get far-apart hues.
     private static byte[] png(String name) throws Exception {
         BufferedImage img = new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB);
-        int rgb = new Color(name.hashCode() & 0xFFFFFF).darker().getRGB();
+        float hue = ((name.hashCode() * 0x9E3779B1) >>> 8) / (float) (1 << 24);
+        int rgb = Color.HSBtoRGB(hue, 0.65f, 0.7f);
         for (int y = 0; y < 40; y++) {
             for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
         }

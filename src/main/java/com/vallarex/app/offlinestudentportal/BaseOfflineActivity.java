@@ -33,6 +33,8 @@ public class BaseOfflineActivity extends AppCompatActivity {
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         binding.drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
+        // The drawer menu's icons keep their own colours instead of one tint.
+        binding.navigationView.setItemIconTintList(null);
     }
 
     /**
