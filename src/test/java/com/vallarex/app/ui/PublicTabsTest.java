@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
 import com.denzcoskun.imageslider.ImageSlider;
 import com.vallarex.app.AppTestSupport;
 import com.vallarex.app.MainActivity;
@@ -137,5 +138,23 @@ public class PublicTabsTest {
             assertEquals(numbering[t] + "Learning", ((TextView) benefits.getChildAt(0)).getText().toString());
             assertEquals("• Practical lab sessions", ((TextView) benefits.getChildAt(1)).getText().toString());
         }
+    }
+
+    private static long volleyQueues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+    }
+
+    @Test
+    public void tabsLeftBeforeTheirAnswersCrashNothingAndStopTheirRequests() {
+        waitUntil(() -> count(R.id.rvLatest) == 6);
+        long queues = volleyQueues();
+        StubBackend.db().remove("home_sliders");   // the banner request fails
+        // Every tab is opened and left within one turn of the main thread, before any answer.
+        int[] tabs = {R.id.navigation_offline, R.id.navigation_institute, R.id.navigation_student,
+                R.id.navigation_home, R.id.navigation_offline, R.id.navigation_home};
+        for (int tab : tabs) view(tab).performClick();
+        waitUntil(() -> count(R.id.rvLatest) == 6 && StubBackend.quietFor(1000));
+        // Only the Home tab now showing keeps a request queue: the one of the first Home is gone.
+        waitUntil(() -> volleyQueues() <= queues);
     }
 }

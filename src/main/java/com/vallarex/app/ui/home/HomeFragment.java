@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -43,6 +44,8 @@ import org.json.JSONObject;
 public class HomeFragment extends Fragment {
 
     private FragmentHomeBinding binding;
+    // One queue serves the requests of this view, and is stopped with it.
+    private RequestQueue requestQueue;
 
     // === Shared VM for category sync ===
     private SharedNavViewModel sharedVM;
@@ -55,6 +58,7 @@ public class HomeFragment extends Fragment {
         // after switchTab.
         sharedVM = new ViewModelProvider(requireActivity()).get(SharedNavViewModel.class);
 
+        requestQueue = Volley.newRequestQueue(requireContext());
         binding = FragmentHomeBinding.inflate(inflater, container, false);
         View root = binding.getRoot();
 
@@ -180,8 +184,7 @@ public class HomeFragment extends Fragment {
                 },
                 err -> Toast.makeText(getContext(), "Failed to load banners", Toast.LENGTH_SHORT).show()
         );
-        // A new request queue is made for each call instead of sharing one.
-        Volley.newRequestQueue(requireContext()).add(req);
+        requestQueue.add(req);
     }
 
     private void fetchLatestCourses(LatestAdapter adapter) {
@@ -211,7 +214,7 @@ public class HomeFragment extends Fragment {
                 },
                 err -> Toast.makeText(getContext(), "Latest fetch failed", Toast.LENGTH_SHORT).show()
         );
-        Volley.newRequestQueue(requireContext()).add(req);
+        requestQueue.add(req);
     }
 
 
@@ -370,6 +373,10 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Answers still on their way would reach a view that is gone: they are dropped, and the
+        // queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         // Drops the binding because the view is destroyed while the fragment may live on.
         binding = null;
     }

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.denzcoskun.imageslider.ImageSlider;
@@ -41,12 +42,15 @@ import org.json.JSONObject;
 public class InstituteFragment extends Fragment {
 
     private FragmentInstituteBinding binding;
+    // One queue serves the requests of this view, and is stopped with it.
+    private RequestQueue requestQueue;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
 
+        requestQueue = Volley.newRequestQueue(requireContext());
         binding = FragmentInstituteBinding.inflate(inflater, container, false);
         View root = binding.getRoot();
 
@@ -95,9 +99,7 @@ public class InstituteFragment extends Fragment {
                 }
         );
 
-        // Each fetch builds its own request queue from the fragment context; requireContext throws
-        // if the fragment is not attached when this runs.
-        Volley.newRequestQueue(requireContext()).add(req);
+        requestQueue.add(req);
     }
 
     // ---------------- Dynamic headings + text ----------------
@@ -123,8 +125,8 @@ public class InstituteFragment extends Fragment {
                         String whyDetails = obj.optString("whyconnect_details",
                                 "We provide quality education, recognized certifications, and a complete LMS solution \u2014 helping Institutes learn anytime, anywhere and prepare for a brighter future.");
 
-                        // Responses can arrive after the view is destroyed; onDestroyView nulls
-                        // binding, so this guard stops writes to a dead view. Parsing above runs
+                        // onDestroyView drops answers still on their way and nulls binding; this
+                        // guard also stops writes to a dead view. Parsing above runs
                         // first because it touches no view.
                         if (!isAdded() || binding == null) return;
 
@@ -148,7 +150,7 @@ public class InstituteFragment extends Fragment {
                 }
         );
 
-        Volley.newRequestQueue(requireContext()).add(req);
+        requestQueue.add(req);
     }
 
     // ---------------- Benefits ----------------
@@ -240,7 +242,7 @@ public class InstituteFragment extends Fragment {
                 }
         );
 
-        Volley.newRequestQueue(requireContext()).add(req);
+        requestQueue.add(req);
     }
 
     // dp helper
@@ -292,6 +294,10 @@ public class InstituteFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Answers still on their way would reach a view that is gone: they are dropped, and the
+        // queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         binding = null;
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -33,6 +34,9 @@ public class OfflineCourseDetailActivity extends AppCompatActivity {
     // for enrollment
     Button btnEnrollNow;
     String course_name_value = "", institute_id_value = "", institute_name_value = "";
+
+    // The queue of the details request, stopped with the screen
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,11 +159,24 @@ public class OfflineCourseDetailActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(OfflineCourseDetailActivity.this, "Course details parse error", Toast.LENGTH_SHORT).show();
                     }
                 },
-                error -> error.printStackTrace()
+                error -> {
+                    error.printStackTrace();
+                    Toast.makeText(OfflineCourseDetailActivity.this, "Failed to load course details", Toast.LENGTH_SHORT).show();
+                }
         );
 
-        Volley.newRequestQueue(this).add(request);
+        queue = Volley.newRequestQueue(this);
+        queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An answer still on its way is dropped with the screen, and the queue's threads end.
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 }

@@ -55,6 +55,9 @@ public class OfflineCoursesFragment extends Fragment implements OfflineCourseAda
     // Keep a reference to adapter for dynamic spinner updates
     private ArrayAdapter<String> spinnerAdapter;
 
+    // The queue of this view's course request, stopped with the view
+    private RequestQueue queue;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -141,9 +144,18 @@ public class OfflineCoursesFragment extends Fragment implements OfflineCourseAda
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An answer still on its way would reach a view that is gone: it is dropped, and the
+        // queue's threads end.
+        queue.cancelAll(request -> true);
+        queue.stop();
+    }
+
     private void loadCourses() {
-        // A new queue is created on every load.
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        // One queue per view; loadCourses runs once for each view.
+        queue = Volley.newRequestQueue(requireContext());
 
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 responseStr -> {

@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -68,6 +69,9 @@ public class OfflineEnrollRequestActivity extends AppCompatActivity {
     ArrayList<String> districtNames = new ArrayList<>();
     ArrayList<String> districtIds = new ArrayList<>();
 
+    // One queue serves the states, districts and submit requests, and is stopped with the screen.
+    RequestQueue queue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,7 +106,7 @@ public class OfflineEnrollRequestActivity extends AppCompatActivity {
                         // DatePickerDialog months are zero-based, so 1 is added and both parts are
                         // zero-padded. For example, month 0 and day 5 give "-01-05" after the
                         // year.
-                        String dob = year + "-" + String.format("%02d", (month + 1)) + "-" + String.format("%02d", dayOfMonth);
+                        String dob = year + "-" + String.format(Locale.US, "%02d", (month + 1)) + "-" + String.format(Locale.US, "%02d", dayOfMonth);
                         inputDob.setText(dob);
                     },
                     calendar.get(Calendar.YEAR),
@@ -164,6 +168,7 @@ public class OfflineEnrollRequestActivity extends AppCompatActivity {
         defaultDistrictAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerDistrict.setAdapter(defaultDistrictAdapter);
 
+        queue = Volley.newRequestQueue(this);
         loadStates();
 
         spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -243,9 +248,6 @@ public class OfflineEnrollRequestActivity extends AppCompatActivity {
         stateNames.add("Select State");
         stateIds.add("");
 
-        // A new queue is created for each load. The states and districts requests therefore do not
-        // share a queue with each other or with the submit request.
-        RequestQueue queue = Volley.newRequestQueue(this);
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null,
                 response -> {
                     try {
@@ -271,14 +273,14 @@ public class OfflineEnrollRequestActivity extends AppCompatActivity {
     private void loadDistricts(String stateId) {
         String url = "https://www.training-portal.example/api/offline/get_districts.php";
         // The lists are reset before the request is sent, so earlier districts do not remain when
-        // the state changes. The spinner keeps showing the old adapter until the response rebuilds
-        // it.
+        // the state changes. The spinner goes back to the placeholder row until the response
+        // rebuilds it, so submitForm never reads past the cut lists.
         districtNames.clear();
         districtIds.clear();
         districtNames.add("Select District");
         districtIds.add("");
+        spinnerDistrict.setSelection(0);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 response -> {
                     try {
@@ -311,6 +313,10 @@ public class OfflineEnrollRequestActivity extends AppCompatActivity {
                 return params;
             }
         };
+        // Only the last state's districts may fill the lists: an earlier load still running is
+        // dropped.
+        queue.cancelAll("districts");
+        postRequest.setTag("districts");
         queue.add(postRequest);
     }
 
@@ -546,6 +552,14 @@ public class OfflineEnrollRequestActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(multipartRequest);
+        queue.add(multipartRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Answers still on their way are dropped with the screen, and the queue's threads end.
+        queue.cancelAll(request -> true);
+        queue.stop();
     }
 }

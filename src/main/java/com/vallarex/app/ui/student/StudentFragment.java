@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.denzcoskun.imageslider.ImageSlider;
@@ -26,16 +27,19 @@ import org.json.JSONObject;
 
 /**
  * Fills the student page from three independent GET requests, each of which may finish in any
- * order or after the view is gone.
+ * order; answers that come after the view is gone are dropped.
  */
 public class StudentFragment extends Fragment {
 
     private FragmentStudentBinding binding;
+    // One queue serves the requests of this view, and is stopped with it.
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        requestQueue = Volley.newRequestQueue(requireContext());
         // The binding is nulled in onDestroyView, so every late callback must check it before
         // touching views.
         binding = FragmentStudentBinding.inflate(inflater, container, false);
@@ -77,8 +81,7 @@ public class StudentFragment extends Fragment {
                         slider.startSliding(2500);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // isAdded() guards the toast because the fragment may be detached when the
-                        // response comes back.
+                        // isAdded() guards the toast, as in the other callbacks.
                         if (isAdded())
                             Toast.makeText(getContext(), "Slider parsing error", Toast.LENGTH_SHORT).show();
                     }
@@ -89,8 +92,7 @@ public class StudentFragment extends Fragment {
                 }
         );
 
-        // Each call builds a new request queue rather than sharing one.
-        Volley.newRequestQueue(requireContext()).add(req);
+        requestQueue.add(req);
     }
 
     private void fetchStudentPageDetails() {
@@ -140,7 +142,7 @@ public class StudentFragment extends Fragment {
                 }
         );
 
-        Volley.newRequestQueue(requireContext()).add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -235,7 +237,7 @@ public class StudentFragment extends Fragment {
                 }
         );
 
-        Volley.newRequestQueue(requireContext()).add(req);
+        requestQueue.add(req);
     }
 
     /**
@@ -249,6 +251,10 @@ public class StudentFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Answers still on their way would reach a view that is gone: they are dropped, and the
+        // queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
         binding = null;
     }
 }

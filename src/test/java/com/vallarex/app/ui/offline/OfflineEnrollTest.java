@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
+import java.util.Locale;
 
 /** Course details, the enrolment request form and its success screen, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,35 @@ public class OfflineEnrollTest {
         byte[] photo = Base64.getDecoder().decode(stored.getString("photo"));
         // The picked picture goes up recompressed as JPEG.
         assertTrue(photo.length > 2 && photo[0] == (byte) 0xFF && photo[1] == (byte) 0xD8);
+    }
+
+    @Test
+    public void stateChangedAfterADistrictWasPickedAsksForTheDistrictAgain() throws Exception {
+        openAndFillForm();
+        Spinner states = form.findViewById(R.id.spinnerState);
+        Spinner districts = form.findViewById(R.id.spinnerDistrict);
+        states.setSelection(2, false);
+        waitUntil(() -> districts.getCount() == 4);
+        districts.setSelection(2, false);
+        StubBackend.db().remove("districts");   // the next district list fails to load
+        states.setSelection(1, false);
+        waitUntil(() -> "Failed to load districts".equals(ShadowToast.getTextOfLatestToast()));
+        form.findViewById(R.id.btnSubmitRequest).performClick();
+        assertEquals("Please select a district", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, requests().length());
+    }
+
+    @Test
+    public void dateOfBirthKeepsLatinDigitsInAnArabicLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            openAndFillForm();
+            waitUntil(() -> true);   // the picker's button answers through the main looper
+            assertEquals("2001-05-09", ((EditText) form.findViewById(R.id.inputDob)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private static JSONArray requests() throws Exception {
