@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.vallarex.app.R;
@@ -35,6 +36,8 @@ public class OfflineAvailableCoursesFragment extends Fragment {
     RecyclerView recyclerView;
     ArrayList<OfflineAvailableCourseModel> courseList = new ArrayList<>();
     SharedPreferences sharedPreferences;
+    // One queue serves the requests of this view, and is stopped with it.
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,6 +47,7 @@ public class OfflineAvailableCoursesFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         sharedPreferences = requireContext().getSharedPreferences("student_data", Context.MODE_PRIVATE);
+        requestQueue = Volley.newRequestQueue(requireContext());
 
         swipeRefreshLayout.setOnRefreshListener(this::loadCourses);
 
@@ -57,6 +61,15 @@ public class OfflineAvailableCoursesFragment extends Fragment {
         loadCourses();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers still on their way would reach a view that is gone: they are dropped, and the
+        // queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     private void loadCourses() {
@@ -112,6 +125,6 @@ public class OfflineAvailableCoursesFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(requireContext()).add(request);
+        requestQueue.add(request);
     }
 }

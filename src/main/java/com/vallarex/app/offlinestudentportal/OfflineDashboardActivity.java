@@ -579,6 +579,8 @@ public class OfflineDashboardActivity extends BaseOfflineActivity {
                         e.printStackTrace();
                     }
                 }
+                // Closes the body, which a non-success answer leaves unread.
+                response.close();
             }
         });
     }
@@ -637,6 +639,8 @@ public class OfflineDashboardActivity extends BaseOfflineActivity {
                         e.printStackTrace();
                     }
                 }
+                // Closes the body, which a non-success answer leaves unread.
+                response.close();
             }
         });
     }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.vallarex.app.R;
@@ -37,6 +38,8 @@ public class OfflineEnrollNowActivity extends AppCompatActivity {
     String studentId, instituteId, studentName, enrollmentId, courseId, courseName, courseFees;
 
     ProgressDialog progressDialog;
+    // One queue serves every submit of this screen, and is stopped with it.
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,10 +55,9 @@ public class OfflineEnrollNowActivity extends AppCompatActivity {
 
         // SharedPreferences
         preferences = getSharedPreferences("student_data", MODE_PRIVATE);
-        // The "123" fallbacks mean a missing stored id is sent to the server as 123 instead of
-        // failing here.
-        studentId = preferences.getString("stu_id", "123");
-        instituteId = preferences.getString("institute_id", "123");
+        // A missing stored id stays empty, and submitEnrollment then sends nothing.
+        studentId = preferences.getString("stu_id", "");
+        instituteId = preferences.getString("institute_id", "");
         studentName = preferences.getString("stu_name", "Student Name");
         enrollmentId = preferences.getString("stu_profile_id", "123");
 
@@ -82,9 +84,14 @@ public class OfflineEnrollNowActivity extends AppCompatActivity {
         btnSubmitEnroll.setOnClickListener(v -> {
             submitEnrollment();
         });
+        requestQueue = Volley.newRequestQueue(this);
     }
 
     private void submitEnrollment() {
+        if (studentId.isEmpty() || instituteId.isEmpty()) {
+            Toast.makeText(this, "Session Error: Missing student or institute ID", Toast.LENGTH_SHORT).show();
+            return;
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Submitting request...");
         // The dialog cannot be cancelled, so both the success and the error callback must dismiss
@@ -131,6 +138,14 @@ public class OfflineEnrollNowActivity extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // An answer still on its way is dropped with the screen, and the queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.vallarex.app.R;
@@ -34,6 +35,8 @@ public class OfflineLoginDetailsFragment extends Fragment {
     EditText etEmail, etPassword, etConfirmPassword;
     Button btnUpdate;
     SharedPreferences sharedPreferences;
+    // One queue serves the requests of this view, and is stopped with it.
+    RequestQueue requestQueue;
 
     @Nullable
     @Override
@@ -47,9 +50,19 @@ public class OfflineLoginDetailsFragment extends Fragment {
         btnUpdate = view.findViewById(R.id.btnUpdate);
 
         sharedPreferences = requireContext().getSharedPreferences("student_data", Context.MODE_PRIVATE);
+        requestQueue = Volley.newRequestQueue(requireContext());
 
         btnUpdate.setOnClickListener(v -> updateLoginDetails());
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers still on their way would reach a view that is gone: they are dropped, and the
+        // queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     private void updateLoginDetails() {
@@ -100,6 +113,6 @@ public class OfflineLoginDetailsFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(requireContext()).add(request);
+        requestQueue.add(request);
     }
 }

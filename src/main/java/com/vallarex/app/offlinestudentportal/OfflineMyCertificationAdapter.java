@@ -115,6 +115,7 @@ public class OfflineMyCertificationAdapter extends RecyclerView.Adapter<OfflineM
                     public void onResponse(@NonNull okhttp3.Call call, @NonNull Response response) throws IOException {
                         if (!response.isSuccessful()) {
                             ((Activity) context).runOnUiThread(() -> Toast.makeText(context, "Server error: " + response.code(), Toast.LENGTH_SHORT).show());
+                            response.close();
                             return;
                         }
                         // With no content type, the empty string fails both checks below and the
@@ -125,6 +126,7 @@ public class OfflineMyCertificationAdapter extends RecyclerView.Adapter<OfflineM
                         // "application/pdf; charset=binary". The helper method accepts "pdf" only.
                         if (!contentType.contains("pdf") && !contentType.contains("octet-stream")) {
                             ((Activity) context).runOnUiThread(() -> Toast.makeText(context, "Invalid file type: " + contentType, Toast.LENGTH_LONG).show());
+                            response.close();
                             return;
                         }
 
@@ -134,17 +136,21 @@ public class OfflineMyCertificationAdapter extends RecyclerView.Adapter<OfflineM
                         // The name depends only on the exam result id, so a second download of the
                         // same row overwrites the first, e.g. "Certificate_42.pdf".
                         File pdfFile = new File(downloadsDir, "Certificate_" + item.getExamResultsId() + ".pdf");
-                        FileOutputStream fos = new FileOutputStream(pdfFile);
-                        byte[] buffer = new byte[4096];
-                        int bytesRead;
+                        // A failed copy closes the file and deletes what was written of it.
+                        try (FileOutputStream fos = new FileOutputStream(pdfFile)) {
+                            byte[] buffer = new byte[4096];
+                            int bytesRead;
 
-                        // byteStream() is fetched on every pass. The loop ends when read returns
-                        // -1.
-                        while ((bytesRead = response.body().byteStream().read(buffer)) != -1) {
-                            fos.write(buffer, 0, bytesRead);
+                            // byteStream() is fetched on every pass. The loop ends when read
+                            // returns -1.
+                            while ((bytesRead = response.body().byteStream().read(buffer)) != -1) {
+                                fos.write(buffer, 0, bytesRead);
+                            }
+                            fos.flush();
+                        } catch (IOException e) {
+                            pdfFile.delete();
+                            throw e;
                         }
-                        fos.flush();
-                        fos.close();
 
                         // The authority must match the FileProvider declared in the manifest,
                         // which is the package name plus ".provider", or this throws.
@@ -200,6 +206,7 @@ public class OfflineMyCertificationAdapter extends RecyclerView.Adapter<OfflineM
 
                     if (!response.isSuccessful()) {
                         ((Activity) context).runOnUiThread(() -> Toast.makeText(context, "Server error: " + response.code(), Toast.LENGTH_SHORT).show());
+                        response.close();
                         return;
                     }
 
@@ -207,20 +214,24 @@ public class OfflineMyCertificationAdapter extends RecyclerView.Adapter<OfflineM
 
                     if (!contentType.contains("pdf") && !contentType.contains("octet-stream")) {
                         ((Activity) context).runOnUiThread(() -> Toast.makeText(context, "Invalid file type: " + contentType, Toast.LENGTH_LONG).show());
+                        response.close();
                         return;
                     }
 
                     File downloadsDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                     File pdfFile = new File(downloadsDir, "Marksheet_" + item.getExamResultsId() + ".pdf");
-                    FileOutputStream fos = new FileOutputStream(pdfFile);
-                    byte[] buffer = new byte[4096];
+                    try (FileOutputStream fos = new FileOutputStream(pdfFile)) {
+                        byte[] buffer = new byte[4096];
 
-                    int bytesRead;
-                    while ((bytesRead = response.body().byteStream().read(buffer)) != -1) {
-                        fos.write(buffer, 0, bytesRead);
+                        int bytesRead;
+                        while ((bytesRead = response.body().byteStream().read(buffer)) != -1) {
+                            fos.write(buffer, 0, bytesRead);
+                        }
+                        fos.flush();
+                    } catch (IOException e) {
+                        pdfFile.delete();
+                        throw e;
                     }
-                    fos.flush();
-                    fos.close();
 
                     Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", pdfFile);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -278,6 +289,7 @@ public class OfflineMyCertificationAdapter extends RecyclerView.Adapter<OfflineM
                                     "Server error: " + response.code(),
                                     Toast.LENGTH_SHORT).show()
                     );
+                    response.close();
                     return;
                 }
 
@@ -289,20 +301,24 @@ public class OfflineMyCertificationAdapter extends RecyclerView.Adapter<OfflineM
                                     "Invalid PDF file. Server returned: " + contentType,
                                     Toast.LENGTH_LONG).show()
                     );
+                    response.close();
                     return;
                 }
 
                 // Success: save file
                 File downloadsDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                 File pdfFile = new File(downloadsDir, "Certificate_" + item.getExamResultsId() + ".pdf");
-                FileOutputStream fos = new FileOutputStream(pdfFile);
-                byte[] buffer = new byte[4096];
-                int bytesRead;
-                while ((bytesRead = response.body().byteStream().read(buffer)) != -1) {
-                    fos.write(buffer, 0, bytesRead);
+                try (FileOutputStream fos = new FileOutputStream(pdfFile)) {
+                    byte[] buffer = new byte[4096];
+                    int bytesRead;
+                    while ((bytesRead = response.body().byteStream().read(buffer)) != -1) {
+                        fos.write(buffer, 0, bytesRead);
+                    }
+                    fos.flush();
+                } catch (IOException e) {
+                    pdfFile.delete();
+                    throw e;
                 }
-                fos.flush();
-                fos.close();
 
                 // OPEN PDF INTENT
                 Uri uri = FileProvider.getUriForFile(

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.vallarex.app.R;
@@ -36,6 +37,8 @@ public class OfflineMyCertificationFragment extends Fragment {
     TextView tvNoData;
     List<OfflineMyCertificationModel> certificationList;
     SharedPreferences sharedPreferences;
+    // The queue of this view's request, stopped with the view
+    RequestQueue requestQueue;
 
     @Nullable
     @Override
@@ -57,6 +60,7 @@ public class OfflineMyCertificationFragment extends Fragment {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
+        requestQueue = Volley.newRequestQueue(requireContext());
         loadCertificationList(stu_id);
 
         return view;
@@ -71,8 +75,8 @@ public class OfflineMyCertificationFragment extends Fragment {
 
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 response -> {
-                    // This runs on the main thread and can arrive after the view is gone.
-                    // progressBar and the other fields still point to the old views.
+                    // This runs on the main thread, and only while the view is there:
+                    // onDestroyView drops a later answer.
                     progressBar.setVisibility(View.GONE);
 
                     try {
@@ -116,8 +120,7 @@ public class OfflineMyCertificationFragment extends Fragment {
                             // grouping.
                             OfflineMyCertificationAdapter adapter =
                                     new OfflineMyCertificationAdapter(getContext(), certificationList);
-                            // getContext() may be null if the fragment has detached, and the
-                            // adapter needs an Activity for its callbacks.
+                            // The adapter needs an Activity for its callbacks.
                             recyclerView.setAdapter(adapter);
 
                         } else {
@@ -134,7 +137,15 @@ public class OfflineMyCertificationFragment extends Fragment {
                     tvNoData.setVisibility(View.VISIBLE);
                 });
 
-        // A new request queue is created on each load.
-        Volley.newRequestQueue(requireContext()).add(request);
+        requestQueue.add(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An answer still on its way would reach a view that is gone: it is dropped, and the
+        // queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

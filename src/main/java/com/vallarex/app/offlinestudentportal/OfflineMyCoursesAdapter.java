@@ -66,8 +66,8 @@ public class OfflineMyCoursesAdapter extends RecyclerView.Adapter<OfflineMyCours
         holder.courseEligibility.setText("Eligibility: " + course.getCourse_eligibility());
 
         String imageUrl = course.getCourse_image();
-        // An empty or null URL skips Glide and uses the placeholder directly. Without this, a
-        // recycled ImageView could keep the previous course's image.
+        // An empty or null URL uses the placeholder directly, after cancelling a load that a
+        // recycled ImageView may still have running for the previous course's image.
         if (imageUrl != null && !imageUrl.isEmpty()) {
             Glide.with(context)
                     .load(imageUrl)
@@ -75,6 +75,7 @@ public class OfflineMyCoursesAdapter extends RecyclerView.Adapter<OfflineMyCours
                     .error(R.drawable.ic_placeholder)
                     .into(holder.imageCourse);
         } else {
+            Glide.with(context).clear(holder.imageCourse);
             holder.imageCourse.setImageResource(R.drawable.ic_placeholder);
         }
 

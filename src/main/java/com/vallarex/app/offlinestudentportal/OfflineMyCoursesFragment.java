@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.vallarex.app.R;
@@ -37,6 +38,8 @@ public class OfflineMyCoursesFragment extends Fragment {
     OfflineMyCoursesAdapter adapter;
     ArrayList<OfflineMyCourseModel> courseList = new ArrayList<>();
     SharedPreferences sharedPreferences;
+    // One queue serves every load of this view, and is stopped with it.
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -46,13 +49,14 @@ public class OfflineMyCoursesFragment extends Fragment {
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         recyclerView = view.findViewById(R.id.recyclerViewMyCourses);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // The list is recreated whenever the view is recreated. Each successful response clears it
-        // and refills it before a new adapter is attached.
+        // The list is recreated whenever the view is recreated. Each successful response fills a
+        // new one before a new adapter is attached.
         courseList = new ArrayList<>();
         // The student and institute IDs come from the "student_data" preferences and must exist
         // before any request is sent.
         sharedPreferences = requireContext().getSharedPreferences("student_data", Context.MODE_PRIVATE);
 
+        requestQueue = Volley.newRequestQueue(requireContext());
         swipeRefreshLayout.setOnRefreshListener(this::loadCourses);
         loadCourses();
         if (requireActivity() instanceof BaseOfflineActivity) {
@@ -83,9 +87,10 @@ public class OfflineMyCoursesFragment extends Fragment {
                         // parsing error. A non-success status shows the server's "message" value.
                         if (res.getString("status").equals("success")) {
                             JSONArray courses = res.getJSONArray("courses");
-                            // Clearing happens only after a success status. A failed or malformed
-                            // response therefore leaves the previous list on screen.
-                            courseList.clear();
+                            // A new list is filled only after a success status, and the shown
+                            // adapter keeps the old one, so a failed or malformed response leaves
+                            // the previous list on screen.
+                            courseList = new ArrayList<>();
 
                             for (int i = 0; i < courses.length(); i++) {
                                 JSONObject c = courses.getJSONObject(i);
@@ -315,7 +320,15 @@ public class OfflineMyCoursesFragment extends Fragment {
             }
         };
 
-        // Each load creates a new Volley request queue, and the request is added to it.
-        Volley.newRequestQueue(requireContext()).add(request);
+        requestQueue.add(request);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers still on their way would reach a view that is gone: they are dropped, and the
+        // queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

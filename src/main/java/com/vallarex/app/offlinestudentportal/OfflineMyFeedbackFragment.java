@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -49,6 +50,8 @@ public class OfflineMyFeedbackFragment extends Fragment {
     Button btnGiveOrViewFeedback;
     List<JSONObject> feedbackList = new ArrayList<>();
     SharedPreferences sharedPreferences;
+    // One queue serves the requests of this view, and is stopped with it.
+    RequestQueue requestQueue;
 
     @Nullable
     @Override
@@ -64,12 +67,22 @@ public class OfflineMyFeedbackFragment extends Fragment {
         recyclerView.setAdapter(new FeedbackAdapter(feedbackList, this::deleteFeedback));
 
         sharedPreferences = requireContext().getSharedPreferences("student_data", Context.MODE_PRIVATE);
+        requestQueue = Volley.newRequestQueue(requireContext());
 
         swipeRefreshLayout.setOnRefreshListener(this::loadFeedback);
         btnGiveOrViewFeedback.setOnClickListener(v -> loadCoursesAndShowDialog());
 
         loadFeedback();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers still on their way would reach a view that is gone: they are dropped, and the
+        // queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     /**
@@ -90,7 +103,7 @@ public class OfflineMyFeedbackFragment extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(requireContext()).add(request);
+        requestQueue.add(request);
     }
 
     private void loadFeedback() {

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.vallarex.app.R;
@@ -30,6 +31,8 @@ public class OfflineMyInstituteFragment extends Fragment {
 
     TextView tvInstituteName, tvDirectorName, tvAddress, tvContactNumber, tvEmail, tvInstituteWebsite;
     SharedPreferences sharedPreferences;
+    // One queue serves the requests of this view, and is stopped with it.
+    RequestQueue requestQueue;
 
     @Nullable
     @Override
@@ -45,9 +48,19 @@ public class OfflineMyInstituteFragment extends Fragment {
         tvInstituteWebsite = view.findViewById(R.id.tvInstituteWebsite);
 
         sharedPreferences = requireContext().getSharedPreferences("student_data", Context.MODE_PRIVATE);
+        requestQueue = Volley.newRequestQueue(requireContext());
 
         loadInstitute();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers still on their way would reach a view that is gone: they are dropped, and the
+        // queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     private void loadInstitute() {
@@ -84,6 +97,6 @@ public class OfflineMyInstituteFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(requireContext()).add(request);
+        requestQueue.add(request);
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.vallarex.app.R;
@@ -38,6 +39,8 @@ public class OfflineMyPurchasesFragment extends Fragment {
     TextView txtNoData;
     List<JSONObject> purchaseList = new ArrayList<>();
     SharedPreferences sharedPreferences;
+    // One queue serves the requests of this view, and is stopped with it.
+    RequestQueue requestQueue;
 
     @Nullable
     @Override
@@ -52,9 +55,19 @@ public class OfflineMyPurchasesFragment extends Fragment {
 
         // The session saved at login tells which student's purchases to ask for.
         sharedPreferences = requireContext().getSharedPreferences("student_data", Context.MODE_PRIVATE);
+        requestQueue = Volley.newRequestQueue(requireContext());
 
         loadPurchases();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers still on their way would reach a view that is gone: they are dropped, and the
+        // queue's threads end.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     private void loadPurchases() {
@@ -92,7 +105,7 @@ public class OfflineMyPurchasesFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(requireContext()).add(request);
+        requestQueue.add(request);
     }
 
     /**

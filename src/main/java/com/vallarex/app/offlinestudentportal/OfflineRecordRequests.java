@@ -130,6 +130,7 @@ final class OfflineRecordRequests {
             public void onResponse(@NonNull okhttp3.Call call, @NonNull Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     activity.runOnUiThread(() -> Toast.makeText(activity, "Server error: " + response.code(), Toast.LENGTH_SHORT).show());
+                    response.close();
                     return;
                 }
                 String contentType = response.body().contentType() != null ? response.body().contentType().toString() : "";
@@ -150,10 +151,14 @@ final class OfflineRecordRequests {
                 // App-specific external storage: no storage permission is needed.
                 File downloadsDir = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                 File pdfFile = new File(downloadsDir, fileName);
-                FileOutputStream fos = new FileOutputStream(pdfFile);
-                fos.write(response.body().bytes());
-                fos.flush();
-                fos.close();
+                // A failed write closes the file and deletes what was written of it.
+                try (FileOutputStream fos = new FileOutputStream(pdfFile)) {
+                    fos.write(response.body().bytes());
+                    fos.flush();
+                } catch (IOException e) {
+                    pdfFile.delete();
+                    throw e;
+                }
 
                 // The authority is the FileProvider declared in the manifest: package name plus
                 // ".provider". The read grant lets the viewer app open the content URI.

@@ -94,6 +94,18 @@ public class OfflineAvailableCoursesTest {
     }
 
     @Test
+    public void enrollNowWithoutAStoredInstituteSendsNothing() throws Exception {
+        AppTestSupport.login(ctx(), "1");
+        ctx().getSharedPreferences("student_data", Context.MODE_PRIVATE).edit().remove("institute_id").commit();
+        OfflineEnrollNowActivity e = submit(new Intent(ctx(), OfflineEnrollNowActivity.class)
+                .putExtra("course_id", "104").putExtra("course_name", "Tally Prime with GST"));
+        assertEquals("Session Error: Missing student or institute ID", ShadowToast.getTextOfLatestToast());
+        assertFalse(e.isFinishing());
+        AppTestSupport.settle();
+        assertEquals(0, StubBackend.db().getJSONArray("enroll_now_requests").length());
+    }
+
+    @Test
     public void openedToRefreshItLoadsWithTheSpinnerShowing() throws Exception {
         Intent intent = new Intent(ctx(), OfflineDashboardActivity.class)
                 .putExtra("open_fragment", "available_courses").putExtra("refresh_courses", true);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineMyCoursesTest {
@@ -118,5 +122,26 @@ public class OfflineMyCoursesTest {
         AppTestSupport.waitUntil(() -> d.findViewById(R.id.recyclerViewMyCourses) != null);
         assertEquals("Session Error: Missing student or institute ID", ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) d.findViewById(R.id.recyclerViewMyCourses)).getAdapter());
+    }
+
+    @Test
+    public void aCardReusedForACourseWithoutImageKeepsThePlaceholder() throws Exception {
+        OfflineDashboardActivity d = dashboard("1");
+        List<OfflineMyCourseModel> courses = new ArrayList<>();
+        for (String image : new String[]{StubBackend.imageUrl("course-101"), ""}) {
+            courses.add(new OfflineMyCourseModel("101", "Course", "C", "oneExam", "12th", "1", image,
+                    "", "", "", new ArrayList<>()));
+        }
+        OfflineMyCoursesAdapter adapter = new OfflineMyCoursesAdapter(d, courses);
+        OfflineMyCoursesAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(d), 0);
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        holder.itemView.layout(0, 0, 1080, holder.itemView.getMeasuredHeight());
+        // The card starts loading the first course's image, then is bound to the second course
+        // while that load is still running, as a fast scroll does.
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        AppTestSupport.waitUntil(() -> StubBackend.quietFor(1000));
+        assertEquals(R.drawable.ic_placeholder, shadowOf(holder.imageCourse.getDrawable()).getCreatedFromResId());
     }
 }

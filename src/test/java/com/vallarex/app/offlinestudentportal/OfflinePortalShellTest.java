@@ -24,7 +24,9 @@ import com.vallarex.app.AppTestSupport;
 import com.vallarex.app.LoginActivity;
 import com.vallarex.app.MainActivity;
 import com.vallarex.app.R;
+import com.vallarex.stub.StubBackend;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -206,6 +208,21 @@ public class OfflinePortalShellTest {
         // The Dashboard item brings the dashboard back from a section.
         nav.getMenu().performIdentifierAction(R.id.nav_cert, 0);
         nav.getMenu().performIdentifierAction(R.id.nav_dashboard, 0);
+        assertDashboardShown(d);
+    }
+
+    @Test
+    public void sectionsLeftBeforeTheirAnswersCrashNothing() throws Exception {
+        OfflineDashboardActivity d = openDashboard(new Intent(ctx, OfflineDashboardActivity.class));
+        JSONArray keys = StubBackend.db().names();
+        for (int i = 0; i < keys.length(); i++) StubBackend.db().remove(keys.getString(i));   // every answer fails
+        NavigationView nav = d.findViewById(R.id.navigationView);
+        for (Object[] s : SECTIONS) {
+            // Back pops the section as soon as it has opened and sent its request.
+            nav.getMenu().performIdentifierAction((int) s[0], 0);
+            d.onBackPressed();
+        }
+        AppTestSupport.waitUntil(() -> StubBackend.quietFor(1000));
         assertDashboardShown(d);
     }
 
