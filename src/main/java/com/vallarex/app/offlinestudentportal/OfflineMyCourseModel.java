@@ -104,10 +104,7 @@ public class OfflineMyCourseModel {
     public String getCourse_code() { return course_code; }
     public String getCourse_exam_type() { return course_exam_type; }
     public String getCourse_eligibility() { return course_eligibility; }
-    /**
-     * Returns the totaldurationtype_id field, even though the getter name differs.
-     */
-    public String getCourse_durationtype_id() { return totaldurationtype_id; }
+    public String getTotaldurationtype_id() { return totaldurationtype_id; }
     public String getCourse_image() {
         // Treats null, blank and the literal text "null" (which JSON nulls become through
         // getString) as no image, and returns "".

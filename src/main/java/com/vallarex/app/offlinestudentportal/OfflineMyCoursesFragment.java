@@ -102,7 +102,7 @@ public class OfflineMyCoursesFragment extends Fragment {
                                 String course_code = c.optString("course_code");
                                 String course_exam_type = c.optString("course_exam_type");
                                 String course_eligibility = c.optString("course_eligibility");
-                                String total_duration_id = String.valueOf(c.optInt("totaldurationtype_id"));
+                                String totaldurationtype_id = String.valueOf(c.optInt("totaldurationtype_id"));
                                 String course_image = c.optString("course_image");
 
                                 List<SemesterModel> semesters = new ArrayList<>();
@@ -204,7 +204,7 @@ public class OfflineMyCoursesFragment extends Fragment {
                                             course_code,
                                             course_exam_type,
                                             course_eligibility,
-                                            total_duration_id,
+                                            totaldurationtype_id,
                                             course_image,
                                             semesters,
                                             years
@@ -216,7 +216,7 @@ public class OfflineMyCoursesFragment extends Fragment {
                                             course_code,
                                             course_exam_type,
                                             course_eligibility,
-                                            total_duration_id,
+                                            totaldurationtype_id,
                                             course_image,
                                             semesters,
                                             years
@@ -258,7 +258,7 @@ public class OfflineMyCoursesFragment extends Fragment {
                                                 course_code,
                                                 course_exam_type,
                                                 course_eligibility,
-                                                total_duration_id,
+                                                totaldurationtype_id,
                                                 course_image,
                                                 batch_name,
                                                 batch_start_date,
@@ -275,7 +275,7 @@ public class OfflineMyCoursesFragment extends Fragment {
                                                 course_code,
                                                 course_exam_type,
                                                 course_eligibility,
-                                                total_duration_id,
+                                                totaldurationtype_id,
                                                 course_image,
                                                 batch_name,
                                                 batch_start_date,
