@@ -386,11 +386,10 @@ public class OfflineDashboardActivity extends BaseOfflineActivity {
         fetchInstituteSlider();
 
         // Retrieve student details
-        SharedPreferences preferences = getSharedPreferences("student_data", MODE_PRIVATE);
         // The fallback text shows up when the key is missing, for example after the stored data
         // was cleared.
-        String studentName = preferences.getString("stu_name", "Student");
-        String instituteName = preferences.getString("institute_name", "Your Institute");
+        String studentName = sharedPreferences.getString("stu_name", "Student");
+        String instituteName = sharedPreferences.getString("institute_name", "Your Institute");
 
         // Update text fields
         txtStudentName.setText("Dear " + studentName);
@@ -498,7 +497,6 @@ public class OfflineDashboardActivity extends BaseOfflineActivity {
                     .setCancelable(true)
                     .setPositiveButton("Yes", (dialog, which) -> {
                         // Logout logic
-                        SharedPreferences sharedPreferences = getSharedPreferences("student_data", MODE_PRIVATE);
                         sharedPreferences.edit().clear().apply();
                         Intent intent = new Intent(OfflineDashboardActivity.this, MainActivity.class);
                         // These flags clear the whole task, so after logout Back cannot return to
@@ -520,8 +518,7 @@ public class OfflineDashboardActivity extends BaseOfflineActivity {
      * text view keeps whatever it had.
      */
     private void fetchMarqueeNotifications(TextView marqueeView) {
-        SharedPreferences prefs = getSharedPreferences("student_data", MODE_PRIVATE);
-        String instituteId = prefs.getString("institute_id", "");
+        String instituteId = sharedPreferences.getString("institute_id", "");
 
         String url = "https://www.studentportal.example/api/offline/student_portal/fetch_notifications.php";
 
@@ -591,8 +588,7 @@ public class OfflineDashboardActivity extends BaseOfflineActivity {
      * string and shown with FIT scaling.
      */
     private void fetchInstituteSlider() {
-        SharedPreferences prefs = getSharedPreferences("student_data", MODE_PRIVATE);
-        String instituteId = prefs.getString("institute_id", "");
+        String instituteId = sharedPreferences.getString("institute_id", "");
 
         String url = "https://www.studentportal.example/api/offline/student_portal/get_institute_sliders.php";
 
