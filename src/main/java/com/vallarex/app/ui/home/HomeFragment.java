@@ -63,8 +63,7 @@ public class HomeFragment extends Fragment {
         View root = binding.getRoot();
 
         // Slider
-        ImageSlider imageSlider = binding.imageSlider;
-        initSlider(imageSlider);
+        initSlider(binding.imageSlider);
 
         // Cards
         CardView cardCourses = root.findViewById(R.id.cardCourses);
@@ -115,14 +114,13 @@ public class HomeFragment extends Fragment {
         rvLatest.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
 
 // target: 2.5 items per screen
-        int screenW = getResources().getDisplayMetrics().widthPixels;
         int side = dp(8);
         int between = dp(8);
         float desiredItemsPerScreen = 2.5f;
         // Subtracts both side paddings and two gaps, then divides by 2.5 so a half item shows at
         // the edge as a scroll hint; for example 1080 px at density 3.0 gives (1080 - 48 - 48) /
         // 2.5 = 393 px.
-        int itemWidth = (int)((screenW - side*2 - between*2) / desiredItemsPerScreen);
+        int itemWidth = (int)((widthPx - side*2 - between*2) / desiredItemsPerScreen);
 
 // side padding, items scroll into it
         rvLatest.setPadding(side, rvLatest.getPaddingTop(), side, dp(56));
@@ -321,8 +319,8 @@ public class HomeFragment extends Fragment {
             Course c = data.get(i);
             // Empty or null name and code show "N/A"; optString never gives null, so in practice
             // this catches empty fields.
-            h.t1.setText((c.name != null && !c.name.isEmpty()) ? c.name : "N/A");
-            h.t2.setText((c.code != null && !c.code.isEmpty()) ? c.code : "N/A");
+            h.title.setText((c.name != null && !c.name.isEmpty()) ? c.name : "N/A");
+            h.meta.setText((c.code != null && !c.code.isEmpty()) ? c.code : "N/A");
 
             Glide.with(h.img.getContext())
                     .load(c.photo)
@@ -336,12 +334,12 @@ public class HomeFragment extends Fragment {
         @Override public int getItemCount() { return data.size(); }
 
         class VH extends RecyclerView.ViewHolder {
-            ImageView img; TextView t1, t2;
+            ImageView img; TextView title, meta;
             VH(@NonNull View v) {
                 super(v);
                 img = v.findViewById(R.id.imgThumb);
-                t1  = v.findViewById(R.id.tvCourseTitle);
-                t2  = v.findViewById(R.id.tvMeta);
+                title = v.findViewById(R.id.tvCourseTitle);
+                meta  = v.findViewById(R.id.tvMeta);
             }
         }
     }
