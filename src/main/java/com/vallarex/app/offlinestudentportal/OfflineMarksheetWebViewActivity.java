@@ -36,18 +36,18 @@ public class OfflineMarksheetWebViewActivity extends AppCompatActivity {
         // exception rather than reaching the catch below.
         try {
             // Encode query parameters
-            String certificateUrl = "https://www.studentportal.example/api/online/student_portal/marksheet.php?"
+            String marksheetUrl = "https://www.studentportal.example/api/online/student_portal/marksheet.php?"
                     + "stuid=" + URLEncoder.encode(stuid, "UTF-8")
                     + "&olsfp_id=" + URLEncoder.encode(olsfpId, "UTF-8")
                     + "&exmid=" + URLEncoder.encode(exmId, "UTF-8")
                     + "&crsid=" + URLEncoder.encode(crsId, "UTF-8");
 
             // Encode full URL again as query param for Google Docs Viewer
-            String encodedUrl = URLEncoder.encode(certificateUrl, "UTF-8");
+            String encodedUrl = URLEncoder.encode(marksheetUrl, "UTF-8");
 
             // Google Docs viewer URL
-            String certificateViewerURL = "https://docs.google.com/gview?embedded=true&url=" + encodedUrl;
-            Log.d("CertificateViewerURL", certificateViewerURL);
+            String marksheetViewerUrl = "https://docs.google.com/gview?embedded=true&url=" + encodedUrl;
+            Log.d("CertificateViewerURL", marksheetViewerUrl);
 
             // Initialize WebView
             webView = findViewById(R.id.webViewMarksheet);
@@ -59,7 +59,7 @@ public class OfflineMarksheetWebViewActivity extends AppCompatActivity {
 
             // Load URL
             try {
-                webView.loadUrl(certificateViewerURL);
+                webView.loadUrl(marksheetViewerUrl);
             } catch (Exception e) {
                 Toast.makeText(this, "Error opening certificate", Toast.LENGTH_LONG).show();
                 e.printStackTrace();
