@@ -77,7 +77,7 @@ public class OfflineMyCertificationAdapter extends RecyclerView.Adapter<OfflineM
             holder.btnDownloadCertificate.setText("Download Certificate");
             holder.btnDownloadCertificate.setEnabled(true);
             holder.btnDownloadCertificate.setAlpha(1f);
-            holder.btnDownloadCertificate.setVisibility(showCert ? View.VISIBLE : View.GONE);
+            holder.btnDownloadCertificate.setVisibility(View.VISIBLE);
             // The marksheet button is shown here but never hidden in the other branch, so it keeps
             // the visibility from the layout or from the last row bound to this holder.
             holder.btnDownloadMarksheet.setVisibility(View.VISIBLE);
