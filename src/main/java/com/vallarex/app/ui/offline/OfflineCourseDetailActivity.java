@@ -105,7 +105,8 @@ public class OfflineCourseDetailActivity extends AppCompatActivity {
                     try {
                         // Set course info and image
                         course_name_value = response.getString("course_name");
-                        courseName.setText(course_name_value);                        courseCode.setText("Code: " + response.getString("course_code"));
+                        courseName.setText(course_name_value);
+                        courseCode.setText("Code: " + response.getString("course_code"));
 
                         courseEligibility.setText("Eligibility: " + response.getString("course_eligibility"));
                         Glide.with(OfflineCourseDetailActivity.this)

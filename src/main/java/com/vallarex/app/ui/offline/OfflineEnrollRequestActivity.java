@@ -391,7 +391,7 @@ public class OfflineEnrollRequestActivity extends AppCompatActivity {
             return;
         }
 
-        if (!android.util.Patterns.EMAIL_ADDRESS.matcher(inputEmail.getText().toString()).matches()) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(inputEmail.getText().toString()).matches()) {
             inputEmail.setError("Invalid email format");
             inputEmail.requestFocus();
             return;
